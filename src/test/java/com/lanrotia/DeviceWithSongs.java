@@ -3,7 +3,6 @@ package com.lanrotia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -101,16 +100,15 @@ public abstract class DeviceWithSongs {
     }
 
     /** A row of a list as its adapter makes it. */
-    public static View row(Activity activity, int listId, int position) {
-        ListView list = (ListView) activity.findViewById(listId);
+    public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** The text that each row of a list shows in its view textId. */
-    public static List<String> texts(Activity activity, int listId, int textId) {
+    public static List<String> texts(ListView list, int textId) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < ((ListView) activity.findViewById(listId)).getAdapter().getCount(); i++) {
-            texts.add(((TextView) row(activity, listId, i).findViewById(textId)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
         }
         return texts;
     }

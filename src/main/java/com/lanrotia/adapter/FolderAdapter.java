@@ -245,7 +245,7 @@ public class FolderAdapter extends BaseAdapter {
         File[] files = new File(path).listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
-                Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.AudioColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION}, MediaStore.Audio.AudioColumns.DATA + " = ?", new String[]{files[i].toString()}, "");
+                Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.AudioColumns._ID, MediaStore.Audio.AudioColumns.ARTIST, MediaStore.Audio.AudioColumns.ALBUM_ID, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DATA, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.DURATION}, MediaStore.Audio.AudioColumns.DATA + " = ?", new String[]{files[i].toString()}, "");
                 while (cursor.moveToNext()) {
                     int id = cursor.getColumnIndex(MediaStore.Audio.AudioColumns._ID);
                     int artist = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST);
@@ -260,7 +260,7 @@ public class FolderAdapter extends BaseAdapter {
                     String DISPLAY_NAME = cursor.getString(name);
                     String DURATION = cursor.getString(duration);
                     String Path = cursor.getString(path1);
-                    SongDetail mSongDetail = new SongDetail(ID, albumid, ARTIST, TITLE, Path, DISPLAY_NAME, DURATION);
+                    SongDetail mSongDetail = new SongDetail(ID, cursor.getInt(albumid), ARTIST, TITLE, Path, DISPLAY_NAME, DURATION);
                     songList.add(mSongDetail);
                 }
                 cursor.close();

@@ -128,8 +128,7 @@ public class PlayListTableHelper {
                 String DISPLAY_NAME = mCursor.getString(mCursor.getColumnIndex(PlayListTableHelper.DISPLAY_NAME));
                 String DURATION = mCursor.getString(mCursor.getColumnIndex(PlayListTableHelper.DURATION));
                 String Path = mCursor.getString(mCursor.getColumnIndex(PATH));
-                // stored duration is in seconds, SongDetail expects milliseconds
-                SongDetail mSongDetail = new SongDetail((int) ID, (int) album_id, ARTIST, TITLE, Path, DISPLAY_NAME, "" + Long.parseLong(DURATION) * 1000L);
+                SongDetail mSongDetail = new SongDetail((int) ID, (int) album_id, ARTIST, TITLE, Path, DISPLAY_NAME, DURATION);
                 songdetail.add(mSongDetail);
             } while (mCursor.moveToNext());
         }

@@ -37,9 +37,9 @@ public class MainActivityTest extends DeviceWithSongs {
     public void listsMusicFoldersThenBuiltInAndStoredPlaylists() {
         PlayListTableHelper.getInstance(controller.get()).insertPlaylist("Road");
         MainActivity activity = controller.setup().get();
-        assertEquals(Arrays.asList("Jazz", "Rock"), texts(activity, R.id.list_folders, R.id.foldername));
+        assertEquals(Arrays.asList("Jazz", "Rock"), texts(activity.findViewById(R.id.list_folders), R.id.foldername));
         assertEquals(Arrays.asList("Recently Added", "Most Played", "Road"),
-                texts(activity, R.id.list_playlists, R.id.txt_playlistname));
+                texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class MainActivityTest extends DeviceWithSongs {
     @Test
     public void playlistCreatedFromTheFolderMenuHoldsItsSongsAndShowsOnResume() {
         MainActivity activity = controller.setup().get();
-        tapMenuItem(row(activity, R.id.list_folders, 1).findViewById(R.id.foldermore), R.id.albumaddtoplaylist);
+        tapMenuItem(row(activity.findViewById(R.id.list_folders), 1).findViewById(R.id.foldermore), R.id.albumaddtoplaylist);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnnewplaylist).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.edt_playlistname)).setText("Evening");
@@ -69,7 +69,7 @@ public class MainActivityTest extends DeviceWithSongs {
         assertEquals("Stone", PlayListTableHelper.getInstance(activity).getSongList("1").get(0).getTitle());
         controller.pause().resume();
         assertEquals(Arrays.asList("Recently Added", "Most Played", "Evening"),
-                texts(activity, R.id.list_playlists, R.id.txt_playlistname));
+                texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname));
     }
 
     @Test
@@ -78,10 +78,10 @@ public class MainActivityTest extends DeviceWithSongs {
         MainActivity activity = controller.setup().get();
         EditText search = (EditText) activity.findViewById(R.id.edt_search);
         search.setText("rOCK");
-        assertEquals(Arrays.asList("Rock"), texts(activity, R.id.list_folders, R.id.foldername));
-        assertEquals(Arrays.asList("Rocking Chair"), texts(activity, R.id.list_playlists, R.id.txt_playlistname));
+        assertEquals(Arrays.asList("Rock"), texts(activity.findViewById(R.id.list_folders), R.id.foldername));
+        assertEquals(Arrays.asList("Rocking Chair"), texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname));
         search.setText("");
-        assertEquals(2, texts(activity, R.id.list_folders, R.id.foldername).size());
-        assertEquals(3, texts(activity, R.id.list_playlists, R.id.txt_playlistname).size());
+        assertEquals(2, texts(activity.findViewById(R.id.list_folders), R.id.foldername).size());
+        assertEquals(3, texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname).size());
     }
 }
