@@ -55,19 +55,6 @@ public class MediaController {
         }
         playingSong = song;
         player = new MediaPlayer();
-        try {
-            player.setDataSource(song.getPath());
-            player.prepare();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                playNext();
-            }
-        });
-        player.start();
         SharedPreferences pref = AppController.instance.getSharedPreferences("MusicEq", 0);
         eq = new Equalizer(0, player.getAudioSessionId());
         eq.usePreset((short) pref.getInt("Preset", 0));
@@ -75,7 +62,20 @@ public class MediaController {
         bb = new BassBoost(0, player.getAudioSessionId());
         bb.setStrength((short) pref.getInt("Bass", 0));
         bb.setEnabled(true);
-        countPlay(song);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                playNext();
+            }
+        });
+        try {
+            player.setDataSource(song.getPath());
+            player.prepare();
+            player.start();
+            countPlay(song);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void playNext() {
