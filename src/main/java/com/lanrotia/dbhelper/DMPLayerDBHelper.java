@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
  * counts behind "Most Played" (MostPlay, one row per song path, with MediaStore's column names).
  */
 public class DMPLayerDBHelper extends SQLiteOpenHelper {
-    private SQLiteDatabase db;
-
     public DMPLayerDBHelper(Context context) {
         super(context, "lanrotia.db", null, 1);
     }
@@ -28,10 +26,7 @@ public class DMPLayerDBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public synchronized SQLiteDatabase getDB() {
-        if (db == null || !db.isOpen()) {
-            db = getWritableDatabase();
-        }
-        return db;
+    public SQLiteDatabase getDB() {
+        return getWritableDatabase();
     }
 }
