@@ -22,7 +22,7 @@ import com.lanrotia.phonemedia.PhoneMediaControl;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 
 /**
  * The start: the folders that hold music and the playlists, both read again on every resume, with
@@ -57,13 +57,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LinkedHashSet<String> directories = new LinkedHashSet<>();
-        for (SongDetail song : PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SonLoadFor.All, "")) {
-            directories.add(new File(song.getPath()).getParent());
-        }
+        HashSet<String> directories = new HashSet<>();
         ArrayList<Folder> folders = new ArrayList<>();
-        for (String directory : directories) {
-            folders.add(new Folder(new File(directory).getName(), directory));
+        for (SongDetail song : PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SonLoadFor.All, "")) {
+            File directory = new File(song.getPath()).getParentFile();
+            if (directories.add(directory.getPath())) {
+                folders.add(new Folder(directory.getName(), directory.getPath()));
+            }
         }
         ArrayList<PlayList> playlists = new ArrayList<>();
         playlists.add(new PlayList("0", getString(R.string.recently_added), false));
