@@ -19,15 +19,12 @@ import java.util.ArrayList;
  * listener with its position.
  */
 public class PlayListAdapter extends BaseAdapter{
+    private OnItemClickListener listener;
     /**
-     * Static, so it is shared by every instance. The latest setOnItemClickListener call replaces
-     * it for all adapters.
+     * Holds the position checked last, so that checking another one can uncheck it. A row's view
+     * is reused for other positions, so it cannot hold the choice.
      */
-    private static OnItemClickListener listener;
-    /**
-     * Holds the button checked last, so that checking another one can uncheck it.
-     */
-    private CompoundButton btn = null;
+    private int checkedPosition = -1;
     private Context context;
     private ArrayList<PlayList> playlistdetail;
     private LayoutInflater inflater;
@@ -39,7 +36,7 @@ public class PlayListAdapter extends BaseAdapter{
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){
-        PlayListAdapter.listener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -70,9 +67,11 @@ public class PlayListAdapter extends BaseAdapter{
             holder = (PlaylistHolder) convertView.getTag();
         }
         holder.playlist_name.setText(playlistdetail.get(position).getName());
-        // The radio state comes from PlayList.isChecked on every bind, because recycled rows keep
-        // their old state.
-        if(playlistdetail.get(position).isChecked()){
+        // The radio state comes from the checked position or PlayList.isChecked on every bind,
+        // because recycled rows keep their old state. The old row's listener is taken off first,
+        // so that this does not report a change for the position that the row showed before.
+        holder.name_checked.setOnCheckedChangeListener(null);
+        if(position == checkedPosition || playlistdetail.get(position).isChecked()){
             holder.name_checked.setChecked(true);
         }
         else {
@@ -83,12 +82,14 @@ public class PlayListAdapter extends BaseAdapter{
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     // Keep only one radio button checked at a time
-                    if (btn != null) {
-                        // Unchecking the previous button fires its own listener with false. The
-                        // listener therefore gets the uncheck before the new check.
-                        btn.setChecked(false);
+                    int previous = checkedPosition;
+                    checkedPosition = position;
+                    if (previous != -1) {
+                        // The listener gets the uncheck of the previous position before the new
+                        // check; its row is drawn again unchecked.
+                        listener.onItemClick(compoundButton, previous, false);
+                        notifyDataSetChanged();
                     }
-                    btn = compoundButton;
                     // The listener must be set before any button changes state.
                     listener.onItemClick(compoundButton, position, b);
                 } else {

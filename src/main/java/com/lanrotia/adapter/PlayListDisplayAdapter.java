@@ -32,8 +32,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Lists playlists for display. Positions 0 and 1 are handled as built-in lists (recently added
- * media, most played); every later row is a stored playlist whose getId() is its database key.
+ * Lists playlists for display. Positions 0 and 1 of the unfiltered list are handled as built-in
+ * lists (recently added media, most played); every later row is a stored playlist whose getId() is
+ * its database key.
  */
 public class PlayListDisplayAdapter extends BaseAdapter {
     private Context context;
@@ -94,7 +95,9 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         }
 
         holder.txt_name.setText(playlistitems.get(position).getName());
-
+        // The built-in rows are known by their place in the unfiltered list, since a filter moves
+        // the rows.
+        final int row = originaldata.indexOf(playlistitems.get(position));
 
         // Listeners are set on every bind because a recycled row would otherwise keep the position
         // of the row it last showed.
@@ -106,10 +109,10 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                 Bundle mBundle = new Bundle();
                 // The two built-in rows send id 0; only stored playlists send a real id, which
                 // must be numeric text or parseLong throws.
-                if (position == 0) {
+                if (row == 0) {
                     mBundle.putLong("id", 0);
                     mBundle.putLong("tagfor", 1002L);
-                } else if (position == 1) {
+                } else if (row == 1) {
                     mBundle.putLong("id", 0);
                     mBundle.putLong("tagfor", 1003L);
                 } else {
@@ -144,7 +147,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case R.id.playlistplay:
-                                    if (position == 0) {
+                                    if (row == 0) {
                                         // The first song of the list becomes the current track; an
                                         // empty list only shows a toast.
                                         ArrayList<SongDetail> songsDetailRecent = getRecenltyAddedSong();
@@ -156,7 +159,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                             Toast.makeText(context, "There is no song to play in playlist", Toast.LENGTH_SHORT).show();
                                         }
 
-                                    } else if (position == 1) {
+                                    } else if (row == 1) {
                                         PhoneMediaControl mPhoneMediaControl = PhoneMediaControl.getInstance();
                                         // The listener must be set before loadMusicList, since the
                                         // result is delivered through loadSongsComplete.
@@ -194,10 +197,10 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                     break;
 
                                 case R.id.playlistaddtoqueue:
-                                    if (position == 0) {
+                                    if (row == 0) {
                                         ArrayList<SongDetail> songDetails = getRecenltyAddedSong();
                                         AddToQueue(songDetails);
-                                    } else if (position == 1) {
+                                    } else if (row == 1) {
                                         // Unlike the play case, add-to-queue reads the most-played
                                         // list through getList's return value, with no callback.
                                         ArrayList<SongDetail> songsList = PhoneMediaControl.getInstance().getList(context, -1,
@@ -210,10 +213,13 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                     }
                                     break;
 
-                                // This case looks up the stored playlist by id for every position,
-                                // including 0 and 1.
+                                // This case plays the row's list as play does, but with no callback
+                                // for the most played one.
                                 case R.id.addtolist:
-                                    ArrayList<SongDetail> songDetails = PlayListTableHelper.getInstance(context).
+                                    ArrayList<SongDetail> songDetails = row == 0 ? getRecenltyAddedSong()
+                                            : row == 1 ? PhoneMediaControl.getInstance().getList(context, -1,
+                                            PhoneMediaControl.SonLoadFor.MostPlay, "")
+                                            : PlayListTableHelper.getInstance(context).
                                             getSongList(playlistitems.get(position).getId());
                                     if (songDetails.size() != 0) {
                                         SongDetail songDetail = songDetails.get(0);
@@ -229,9 +235,10 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                 case R.id.playlistdelete:
                                     // The playlist row goes first, then every Songdetail row filed
                                     // under the same id; only then is the row dropped from the
-                                    // displayed list.
+                                    // displayed list and from the snapshot that filter rebuilds from.
                                     PlayListTableHelper.getInstance(context).deletePlaylist(playlistitems.get(position).getId());
                                     PlayListTableHelper.getInstance(context).deletePlayListSong(playlistitems.get(position).getId());
+                                    originaldata.remove(playlistitems.get(position));
                                     playlistitems.remove(position);
                                     notifyDataSetChanged();
                                     break;
@@ -313,6 +320,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                 generassongsList.add(mSongDetail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return generassongsList;
     }

@@ -108,6 +108,7 @@ public class PlayListTableHelper {
                 playlists.add(mPlaylistdetail);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
 
         return playlists;
     }
@@ -132,6 +133,7 @@ public class PlayListTableHelper {
                 songdetail.add(mSongDetail);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
 
         return songdetail;
     }

@@ -1,10 +1,13 @@
 package com.lanrotia.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -89,6 +92,26 @@ public class FolderAdapterTest extends DeviceWithSongs {
         row(list, 1).findViewById(R.id.name_checked).performClick();
         assertTrue(helper.getSongList(road).isEmpty());
         assertEquals(2, helper.getSongList(night).size());
+    }
+
+    @Test
+    public void aScrolledDialogKeepsOnePlaylistCheckedAndUnchecksItWhenAnotherIsChecked() {
+        String road = String.valueOf(helper.insertPlaylist("Road"));
+        String night = String.valueOf(helper.insertPlaylist("Night"));
+        helper.insertPlaylist("Dawn");
+        tapRockMenu(R.id.albumaddtoplaylist);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
+        View roadRow = row(list, 0);
+        roadRow.findViewById(R.id.name_checked).performClick();
+        // scrolling shows Dawn in Road's row
+        list.getAdapter().getView(2, roadRow, list);
+        assertEquals(2, helper.getSongList(road).size());
+        assertTrue(((CompoundButton) row(list, 0).findViewById(R.id.name_checked)).isChecked());
+        row(list, 1).findViewById(R.id.name_checked).performClick();
+        assertTrue(helper.getSongList(road).isEmpty());
+        assertEquals(2, helper.getSongList(night).size());
+        assertFalse(((CompoundButton) row(list, 0).findViewById(R.id.name_checked)).isChecked());
+        assertTrue(((CompoundButton) row(list, 1).findViewById(R.id.name_checked)).isChecked());
     }
 
     @Test

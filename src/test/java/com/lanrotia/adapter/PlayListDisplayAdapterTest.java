@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lanrotia.DeviceWithSongs;
@@ -73,6 +74,9 @@ public class PlayListDisplayAdapterTest extends DeviceWithSongs {
         assertPlaying(stone);
         assertEquals(Arrays.asList("Blue", "Stone"), titles(MusicPreferance.playlist));
         assertEquals(Arrays.asList("Stone"), texts(open(1).findViewById(R.id.list_songs), R.id.txt_time));
+        // filtered, Road is the first row and still opens its own songs
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("road");
+        assertEquals(Arrays.asList("Stone"), texts(open(0).findViewById(R.id.list_songs), R.id.txt_time));
     }
 
     @Test
@@ -81,6 +85,8 @@ public class PlayListDisplayAdapterTest extends DeviceWithSongs {
         assertEquals("There is no song to play in playlist", ShadowToast.getTextOfLatestToast());
         tapMenu(2, R.id.addtolist);
         assertPlaying(stone);
+        tapMenu(0, R.id.addtolist);
+        assertPlaying(blue);
         tapMenu(0, R.id.playlistplay);
         assertPlaying(blue);
         assertEquals(Arrays.asList("Blue", "Stone"), titles(MusicPreferance.playlist));
@@ -111,5 +117,7 @@ public class PlayListDisplayAdapterTest extends DeviceWithSongs {
         assertTrue(helper.getSongList(road).isEmpty());
         assertEquals(Arrays.asList("Recently Added", "Most Played"),
                 texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname));
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("Road");
+        assertTrue(texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname).isEmpty());
     }
 }
