@@ -40,7 +40,7 @@ public class EqualizerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_equalizer);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -59,12 +59,12 @@ public class EqualizerActivity extends AppCompatActivity {
         pref=this.getSharedPreferences("MusicEq",0);
         edit=pref.edit();
 
-        equilizertoolbar=(Toolbar) findViewById(R.id.equilizertoolbar);
+        equilizertoolbar=findViewById(R.id.equilizertoolbar);
         setSupportActionBar(equilizertoolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         equilizertoolbar.setTitleTextColor(Color.WHITE);
-     croller=(Croller)findViewById(R.id.BassBooster11);
-        volume=(Croller)findViewById(R.id.Volume);
+     croller=findViewById(R.id.BassBooster11);
+        volume=findViewById(R.id.Volume);
         // The stored value is restored before the listener is attached, so restoring it neither
         // writes it back nor calls setStrength.
         croller.setProgress(pref.getInt("Bass",0));
@@ -108,7 +108,7 @@ public class EqualizerActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     private void SoundEffects() {
-        equalizerPresetSpinner = (Spinner) findViewById(R.id.effects);
+        equalizerPresetSpinner = findViewById(R.id.effects);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_time, R.id.txt_time, getResources().getStringArray(R.array.eqiliser));
         equalizerPresetSpinner.setAdapter(adapter);
         equalizerPresetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

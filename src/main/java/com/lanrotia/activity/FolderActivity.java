@@ -32,7 +32,7 @@ public class FolderActivity extends AppCompatActivity {
         for (SongDetail song : songs) {
             titles.add(song.getTitle());
         }
-        ListView list_songs = (ListView) findViewById(R.id.list_songs);
+        ListView list_songs = findViewById(R.id.list_songs);
         list_songs.setAdapter(new ArrayAdapter<String>(this, R.layout.list_time, R.id.txt_time, titles));
         list_songs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

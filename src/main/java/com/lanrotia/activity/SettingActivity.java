@@ -36,7 +36,7 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -52,16 +52,16 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
         });
         pref=this.getSharedPreferences("Settings",0);
         edit=pref.edit();
-        settingtoolbar=(Toolbar)findViewById(R.id.settingtoolbar);
+        settingtoolbar=findViewById(R.id.settingtoolbar);
         setSupportActionBar(settingtoolbar);
         settingtoolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("SETTINGS");
-        spItems = (Spinner) findViewById(R.id.spItems);
-        timeperiods=(Spinner)findViewById(R.id.timeperiods);
-        chk_albumart=(CheckBox)findViewById(R.id.chk_albumart);
-        chk_screen=(CheckBox)findViewById(R.id.chk_screen);
-        chk_notification=(CheckBox)findViewById(R.id.chk_notification);
+        spItems = findViewById(R.id.spItems);
+        timeperiods=findViewById(R.id.timeperiods);
+        chk_albumart=findViewById(R.id.chk_albumart);
+        chk_screen=findViewById(R.id.chk_screen);
+        chk_notification=findViewById(R.id.chk_notification);
         // Saved state is loaded before the listeners are attached. Restoring it therefore does not
         // rewrite the preferences or call keepScreenOn/keepScreenOff.
         chk_albumart.setChecked(pref.getBoolean("Album",true));

@@ -74,8 +74,8 @@ public class FolderAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new FolderHolder();
             convertView = inflater.inflate(R.layout.list_folder, parent, false);
-            holder.txt_name = (TextView) convertView.findViewById(R.id.foldername);
-            holder.btnmore=(ImageView)convertView.findViewById(R.id.foldermore);
+            holder.txt_name = convertView.findViewById(R.id.foldername);
+            holder.btnmore=convertView.findViewById(R.id.foldermore);
             convertView.setTag(holder);
         } else {
             holder = (FolderHolder) convertView.getTag();
@@ -142,9 +142,9 @@ public class FolderAdapter extends BaseAdapter {
     public void showDialog(final ArrayList<SongDetail> detail) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_addplaylist);
-        ListView list_playlist = (ListView) dialog.findViewById(R.id.list_playlist);
-        Button newplaylist = (Button) dialog.findViewById(R.id.btnnewplaylist);
-        Button cancel = (Button) dialog.findViewById(R.id.btncacncel);
+        ListView list_playlist = dialog.findViewById(R.id.list_playlist);
+        Button newplaylist = dialog.findViewById(R.id.btnnewplaylist);
+        Button cancel = dialog.findViewById(R.id.btncacncel);
         ArrayList<PlayList> playlistdetail = new ArrayList<PlayList>();
         playlistdetail.clear();
         playlistdetail = PlayListTableHelper.getInstance(context).getPlayList();
@@ -186,9 +186,9 @@ public class FolderAdapter extends BaseAdapter {
     public void showCreateDialog(final ArrayList<SongDetail> detail){
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.create_playlist);
-        final EditText edt_playlistname=(EditText)dialog.findViewById(R.id.edt_playlistname);
-        Button btncreatenew=(Button)dialog.findViewById(R.id.btncreatenew);
-        Button btncreatecancel=(Button)dialog.findViewById(R.id.btncreatecancel);
+        final EditText edt_playlistname=dialog.findViewById(R.id.edt_playlistname);
+        Button btncreatenew=dialog.findViewById(R.id.btncreatenew);
+        Button btncreatecancel=dialog.findViewById(R.id.btncreatecancel);
         btncreatenew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

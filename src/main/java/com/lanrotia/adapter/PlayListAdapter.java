@@ -60,8 +60,8 @@ public class PlayListAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new PlaylistHolder();
             convertView = inflater.inflate(R.layout.list_playlist, parent, false);
-            holder.name_checked = (RadioButton) convertView.findViewById(R.id.name_checked);
-            holder.playlist_name = (TextView) convertView.findViewById(R.id.playlist_name);
+            holder.name_checked = convertView.findViewById(R.id.name_checked);
+            holder.playlist_name = convertView.findViewById(R.id.playlist_name);
             convertView.setTag(holder);
         } else {
             holder = (PlaylistHolder) convertView.getTag();

@@ -86,8 +86,8 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PlayListHolder();
             convertView = inflater.inflate(R.layout.list_playlistitems, parent, false);
-            holder.txt_name = (TextView) convertView.findViewById(R.id.txt_playlistname);
-            holder.icon = (ImageView) convertView.findViewById(R.id.btnmore);
+            holder.txt_name = convertView.findViewById(R.id.txt_playlistname);
+            holder.icon = convertView.findViewById(R.id.btnmore);
             convertView.setTag(holder);
 
         } else {

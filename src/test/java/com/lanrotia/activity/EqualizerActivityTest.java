@@ -32,7 +32,7 @@ public class EqualizerActivityTest extends DeviceWithSongs {
         MediaController.getInstance().setPlaylist(songs, songs.get(0), 0, -1);
         SharedPreferences pref = activity.getSharedPreferences("MusicEq", 0);
 
-        Croller bass = (Croller) activity.findViewById(R.id.BassBooster11);
+        Croller bass = activity.findViewById(R.id.BassBooster11);
         // a touch at the dial's right edge is a quarter turn
         bass.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bass.getWidth(), bass.getHeight() / 2f, 0));
         assertEquals(25, pref.getInt("Bass", 0));

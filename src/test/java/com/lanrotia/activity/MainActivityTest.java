@@ -76,7 +76,7 @@ public class MainActivityTest extends DeviceWithSongs {
     public void searchKeepsMatchingRowsOfBothListsAndClearingBringsAllBack() {
         PlayListTableHelper.getInstance(controller.get()).insertPlaylist("Rocking Chair");
         MainActivity activity = controller.setup().get();
-        EditText search = (EditText) activity.findViewById(R.id.edt_search);
+        EditText search = activity.findViewById(R.id.edt_search);
         search.setText("rOCK");
         assertEquals(Arrays.asList("Rock"), texts(activity.findViewById(R.id.list_folders), R.id.foldername));
         assertEquals(Arrays.asList("Rocking Chair"), texts(activity.findViewById(R.id.list_playlists), R.id.txt_playlistname));

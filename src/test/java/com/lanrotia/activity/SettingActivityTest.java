@@ -23,9 +23,9 @@ public class SettingActivityTest extends DeviceWithSongs {
     public void boxesStartCheckedAndAreStoredWithTheScreenLockAppliedAtOnce() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SharedPreferences pref = activity.getSharedPreferences("Settings", 0);
-        CheckBox album = (CheckBox) activity.findViewById(R.id.chk_albumart);
-        CheckBox screen = (CheckBox) activity.findViewById(R.id.chk_screen);
-        CheckBox notification = (CheckBox) activity.findViewById(R.id.chk_notification);
+        CheckBox album = activity.findViewById(R.id.chk_albumart);
+        CheckBox screen = activity.findViewById(R.id.chk_screen);
+        CheckBox notification = activity.findViewById(R.id.chk_notification);
         assertTrue(album.isChecked() && screen.isChecked() && notification.isChecked());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 

@@ -66,7 +66,7 @@ public class FolderAdapterTest extends DeviceWithSongs {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(new HashSet<>(Arrays.asList("Stone", "Pebble")),
                 new HashSet<>(texts(folder.findViewById(R.id.list_songs), R.id.txt_time)));
-        ListView songs = (ListView) folder.findViewById(R.id.list_songs);
+        ListView songs = folder.findViewById(R.id.list_songs);
         shadowOf(songs).performItemClick(1);
         assertPlaying(songs.getAdapter().getItem(1).equals("Stone") ? stone : pebble);
         assertEquals(new HashSet<>(Arrays.asList(stone, pebble)), paths(MusicPreferance.playlist));
@@ -84,7 +84,7 @@ public class FolderAdapterTest extends DeviceWithSongs {
         String road = String.valueOf(helper.insertPlaylist("Road"));
         String night = String.valueOf(helper.insertPlaylist("Night"));
         tapRockMenu(R.id.albumaddtoplaylist);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
         assertEquals(Arrays.asList("Road", "Night"), texts(list, R.id.playlist_name));
         row(list, 0).findViewById(R.id.name_checked).performClick();
         assertEquals(2, helper.getSongList(road).size());
@@ -100,7 +100,7 @@ public class FolderAdapterTest extends DeviceWithSongs {
         String night = String.valueOf(helper.insertPlaylist("Night"));
         helper.insertPlaylist("Dawn");
         tapRockMenu(R.id.albumaddtoplaylist);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
         View roadRow = row(list, 0);
         roadRow.findViewById(R.id.name_checked).performClick();
         // scrolling shows Dawn in Road's row
@@ -130,7 +130,7 @@ public class FolderAdapterTest extends DeviceWithSongs {
     public void aFolderSongAddedToAPlaylistKeepsItsDurationAndAlbum() {
         String road = String.valueOf(helper.insertPlaylist("Road"));
         tapRockMenu(R.id.albumaddtoplaylist);
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_playlist);
         row(list, 0).findViewById(R.id.name_checked).performClick();
         for (SongDetail song : helper.getSongList(road)) {
             assertEquals("180000", song.getDuration());
