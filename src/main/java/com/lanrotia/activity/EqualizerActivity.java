@@ -56,7 +56,7 @@ public class EqualizerActivity extends AppCompatActivity {
         });
         // Both listeners below share this editor. commit() writes synchronously, so each change is
         // stored before the effect is touched.
-        pref=this.getSharedPreferences("MusicEq",0);
+        pref=this.getSharedPreferences("MusicEq",MODE_PRIVATE);
         edit=pref.edit();
 
         equilizertoolbar=findViewById(R.id.equilizertoolbar);
@@ -89,7 +89,7 @@ public class EqualizerActivity extends AppCompatActivity {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress,0);
             }
         });
-        audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // The dial's maximum equals the stream's step count, so progress can go straight to
         // setStreamVolume. Flag 0 shows no system volume UI.
         volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));

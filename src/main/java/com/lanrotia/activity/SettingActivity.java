@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity implements CompoundButton
 
             }
         });
-        pref=this.getSharedPreferences("Settings",0);
+        pref=this.getSharedPreferences("Settings",MODE_PRIVATE);
         edit=pref.edit();
         settingtoolbar=findViewById(R.id.settingtoolbar);
         setSupportActionBar(settingtoolbar);

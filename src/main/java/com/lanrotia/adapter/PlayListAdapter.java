@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -24,7 +25,7 @@ public class PlayListAdapter extends BaseAdapter{
      * Holds the position checked last, so that checking another one can uncheck it. A row's view
      * is reused for other positions, so it cannot hold the choice.
      */
-    private int checkedPosition = -1;
+    private int checkedPosition = AdapterView.INVALID_POSITION;
     private Context context;
     private ArrayList<PlayList> playlistdetail;
     private LayoutInflater inflater;
@@ -84,7 +85,7 @@ public class PlayListAdapter extends BaseAdapter{
                     // Keep only one radio button checked at a time
                     int previous = checkedPosition;
                     checkedPosition = position;
-                    if (previous != -1) {
+                    if (previous != AdapterView.INVALID_POSITION) {
                         // The listener gets the uncheck of the previous position before the new
                         // check; its row is drawn again unchecked.
                         listener.onItemClick(compoundButton, previous, false);

@@ -23,7 +23,7 @@ public class AppController extends Application {
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "lanrotia:screen");
         // Not reference counted: taking it twice or letting it go while not held is harmless.
         wakeLock.setReferenceCounted(false);
-        if (getSharedPreferences("Settings", 0).getBoolean("Screen", true)) {
+        if (getSharedPreferences("Settings", MODE_PRIVATE).getBoolean("Screen", true)) {
             keepScreenOn();
         }
     }

@@ -1,5 +1,6 @@
 package com.lanrotia.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.media.audiofx.BassBoost;
@@ -55,7 +56,7 @@ public class MediaController {
         }
         playingSong = song;
         player = new MediaPlayer();
-        SharedPreferences pref = AppController.instance.getSharedPreferences("MusicEq", 0);
+        SharedPreferences pref = AppController.instance.getSharedPreferences("MusicEq", Context.MODE_PRIVATE);
         eq = new Equalizer(0, player.getAudioSessionId());
         eq.usePreset((short) pref.getInt("Preset", 0));
         eq.setEnabled(true);

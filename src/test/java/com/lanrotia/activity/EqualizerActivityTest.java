@@ -30,7 +30,7 @@ public class EqualizerActivityTest extends DeviceWithSongs {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         ArrayList<SongDetail> songs = PhoneMediaControl.getInstance().getList(activity, -1, PhoneMediaControl.SonLoadFor.All, "");
         MediaController.getInstance().setPlaylist(songs, songs.get(0), 0, -1);
-        SharedPreferences pref = activity.getSharedPreferences("MusicEq", 0);
+        SharedPreferences pref = activity.getSharedPreferences("MusicEq", Context.MODE_PRIVATE);
 
         Croller bass = activity.findViewById(R.id.BassBooster11);
         // a touch at the dial's right edge is a quarter turn

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -22,7 +23,7 @@ public class SettingActivityTest extends DeviceWithSongs {
     @Test
     public void boxesStartCheckedAndAreStoredWithTheScreenLockAppliedAtOnce() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SharedPreferences pref = activity.getSharedPreferences("Settings", 0);
+        SharedPreferences pref = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         CheckBox album = activity.findViewById(R.id.chk_albumart);
         CheckBox screen = activity.findViewById(R.id.chk_screen);
         CheckBox notification = activity.findViewById(R.id.chk_notification);
@@ -47,7 +48,7 @@ public class SettingActivityTest extends DeviceWithSongs {
     @Test
     public void storedScreenOffIsAppliedWhenTheAppStarts() {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Settings", 0).edit().putBoolean("Screen", false).commit();
+        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("Screen", false).commit();
         app.onCreate();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }

@@ -2,6 +2,8 @@ package com.lanrotia.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import com.lanrotia.DeviceWithSongs;
 import com.lanrotia.model.SongDetail;
 import com.lanrotia.phonemedia.PhoneMediaControl;
@@ -40,7 +42,7 @@ public class MediaControllerTest extends DeviceWithSongs {
 
     @Test
     public void aSongPlaysWithTheStoredEffectsThenTheQueueGoesOnAndPlaysAreCounted() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MusicEq", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("MusicEq", Context.MODE_PRIVATE).edit()
                 .putInt("Preset", 4).putInt("Bass", 300).commit();
         MediaController.getInstance().setPlaylist(songs, songs.get(0), PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
         assertPlaying(blue);
