@@ -145,9 +145,7 @@ public class FolderAdapter extends BaseAdapter {
         ListView list_playlist = dialog.findViewById(R.id.list_playlist);
         Button newplaylist = dialog.findViewById(R.id.btnnewplaylist);
         Button cancel = dialog.findViewById(R.id.btncacncel);
-        ArrayList<PlayList> playlistdetail = new ArrayList<PlayList>();
-        playlistdetail.clear();
-        playlistdetail = PlayListTableHelper.getInstance(context).getPlayList();
+        final ArrayList<PlayList> playlistdetail = PlayListTableHelper.getInstance(context).getPlayList();
         final PlayListAdapter adapter = new PlayListAdapter(context, playlistdetail);
         list_playlist.setAdapter(adapter);
         newplaylist.setOnClickListener(new View.OnClickListener() {
@@ -164,14 +162,12 @@ public class FolderAdapter extends BaseAdapter {
                 dialog.dismiss();
             }
         });
-        // A final copy is needed so the anonymous listener can read the list.
-        final ArrayList<PlayList> finalPlaylistdetail = playlistdetail;
         adapter.setOnItemClickListener(new PlayListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position, boolean isChecked) {
                 if (isChecked) {
                     for (int i = 0; i < detail.size(); i++) {
-                        PlayListTableHelper.getInstance(context).addSonglist(detail.get(i), finalPlaylistdetail.get(position).getId());
+                        PlayListTableHelper.getInstance(context).addSonglist(detail.get(i), playlistdetail.get(position).getId());
                     }
                 }
                 else {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,8 +137,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                 try {
 
                     PopupMenu popup = new PopupMenu(context, v);
-                    MenuInflater inflater = popup.getMenuInflater();
-                    inflater.inflate(R.menu.playlist_menu, popup.getMenu());
+                    popup.getMenuInflater().inflate(R.menu.playlist_menu, popup.getMenu());
                     // Showing before setting the listener works because no menu click can arrive
                     // until this click handler returns.
                     popup.show();
@@ -285,7 +283,6 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         ArrayList<SongDetail> generassongsList = new ArrayList<SongDetail>();
         // 14 days in seconds: 14 * 24 * 60 * 60 = 1,209,600.
         int X = 14 * 24 * 60 * 60;
-        Cursor cursor = null;
         String[] ccols = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
@@ -294,7 +291,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         // gives DATE_ADDED > 1,698,790,400. The clause is built only from numbers, so no selection
         // args are needed.
         String where = MediaStore.Audio.Media.DATE_ADDED + ">" + (System.currentTimeMillis() / 1000 - X);
-        cursor = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ccols, where, null,
+        Cursor cursor = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ccols, where, null,
                 MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
         System.out.println("Cursor count :" + cursor.getCount());
         if (cursor.getCount() != 0 && cursor.moveToFirst()) {
