@@ -26,6 +26,6 @@ public class AlbumAndArtisDetailsActivity extends FolderActivity {
         } else if (tagfor == 1002L) {
             return new PlayListDisplayAdapter(this, new ArrayList<PlayList>()).getRecenltyAddedSong();
         }
-        return PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SonLoadFor.MostPlay, "");
+        return PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SongLoadFor.MostPlay, "");
     }
 }

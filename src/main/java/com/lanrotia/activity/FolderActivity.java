@@ -38,7 +38,7 @@ public class FolderActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 MediaController.getInstance().setPlaylist(songs, songs.get(position),
-                        PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                        PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
             }
         });
     }

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         HashSet<String> directories = new HashSet<>();
         ArrayList<Folder> folders = new ArrayList<>();
-        for (SongDetail song : PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SonLoadFor.All, "")) {
+        for (SongDetail song : PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SongLoadFor.All, "")) {
             File directory = new File(song.getPath()).getParentFile();
             if (directories.add(directory.getPath())) {
                 folders.add(new Folder(directory.getName(), directory.getPath()));

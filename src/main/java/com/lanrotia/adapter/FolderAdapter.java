@@ -110,7 +110,7 @@ public class FolderAdapter extends BaseAdapter {
                                     // first song found, in listFiles order.
                                     if (!songDetails.isEmpty()) {
                                         SongDetail firstSong=songDetails.get(0);
-                                        MediaController.getInstance().setPlaylist(songDetails,firstSong, PhoneMediaControl.SonLoadFor.All.ordinal(),-1);
+                                        MediaController.getInstance().setPlaylist(songDetails,firstSong, PhoneMediaControl.SongLoadFor.All.ordinal(),-1);
                                     }
                                     break;
                                 case R.id.albumaddtoplaylist:

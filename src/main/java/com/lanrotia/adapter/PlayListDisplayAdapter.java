@@ -152,7 +152,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                         if (songsDetailRecent.size() != 0) {
                                             SongDetail songDetail1 = songsDetailRecent.get(0);
                                             MediaController.getInstance().setPlaylist(songsDetailRecent,
-                                                    songDetail1, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                                                    songDetail1, PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
                                         } else {
                                             Toast.makeText(context, "There is no song to play in playlist", Toast.LENGTH_SHORT).show();
                                         }
@@ -162,14 +162,14 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                         // The listener must be set before loadMusicList, since the
                                         // result is delivered through loadSongsComplete.
                                         mPhoneMediaControl
-                                                .setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlINterface() {
+                                                .setPhonemediacontrolinterface(new PhoneMediaControl.PhoneMediaControlInterface() {
                                                     @Override
                                                     public void loadSongsComplete(ArrayList<SongDetail> songsList) {
 
                                                         if (songsList.size() != 0) {
                                                             SongDetail songDetail = songsList.get(0);
                                                             MediaController.getInstance().setPlaylist(songsList,
-                                                                    songDetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                                                                    songDetail, PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
 
                                                         } else {
                                                             Toast.makeText(context, "There is no song to play in playlist", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                                     }
                                                 });
                                         mPhoneMediaControl.loadMusicList(context, -1,
-                                                PhoneMediaControl.SonLoadFor.MostPlay, "");
+                                                PhoneMediaControl.SongLoadFor.MostPlay, "");
 
 
                                     } else {
@@ -187,7 +187,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                         if (songDetails.size() != 0) {
                                             SongDetail songDetail = songDetails.get(0);
                                             MediaController.getInstance().setPlaylist(songDetails,
-                                                    songDetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                                                    songDetail, PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
                                         } else {
                                             Toast.makeText(context, "There is no song to play in playlist", Toast.LENGTH_SHORT).show();
                                         }
@@ -202,7 +202,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                         // Unlike the play case, add-to-queue reads the most-played
                                         // list through getList's return value, with no callback.
                                         ArrayList<SongDetail> songsList = PhoneMediaControl.getInstance().getList(context, -1,
-                                                PhoneMediaControl.SonLoadFor.MostPlay, "");
+                                                PhoneMediaControl.SongLoadFor.MostPlay, "");
                                         AddToQueue(songsList);
                                     } else {
                                         ArrayList<SongDetail> songDetails = PlayListTableHelper.getInstance(context).
@@ -216,14 +216,14 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                 case R.id.addtolist:
                                     ArrayList<SongDetail> songDetails = row == 0 ? getRecenltyAddedSong()
                                             : row == 1 ? PhoneMediaControl.getInstance().getList(context, -1,
-                                            PhoneMediaControl.SonLoadFor.MostPlay, "")
+                                            PhoneMediaControl.SongLoadFor.MostPlay, "")
                                             : PlayListTableHelper.getInstance(context).
                                             getSongList(playlistitems.get(position).getId());
                                     if (songDetails.size() != 0) {
                                         SongDetail songDetail = songDetails.get(0);
 
                                         MediaController.getInstance().setPlaylist(songDetails,
-                                                songDetail, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                                                songDetail, PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
 
                                     } else {
                                         Toast.makeText(context, "There is no song to play in playlist", Toast.LENGTH_SHORT).show();

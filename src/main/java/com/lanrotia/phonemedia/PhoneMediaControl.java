@@ -16,13 +16,13 @@ import java.util.ArrayList;
  */
 public class PhoneMediaControl {
     private static PhoneMediaControl mPhoneMediaControl;
-    private PhoneMediaControlINterface phonemediacontrolinterface;
+    private PhoneMediaControlInterface phonemediacontrolinterface;
 
-    public enum SonLoadFor {
+    public enum SongLoadFor {
         All, MostPlay
     }
 
-    public interface PhoneMediaControlINterface {
+    public interface PhoneMediaControlInterface {
         void loadSongsComplete(ArrayList<SongDetail> songsList);
     }
 
@@ -33,24 +33,24 @@ public class PhoneMediaControl {
         return mPhoneMediaControl;
     }
 
-    public void setPhonemediacontrolinterface(PhoneMediaControlINterface phonemediacontrolinterface) {
+    public void setPhonemediacontrolinterface(PhoneMediaControlInterface phonemediacontrolinterface) {
         this.phonemediacontrolinterface = phonemediacontrolinterface;
     }
 
-    public void loadMusicList(Context context, long id, SonLoadFor loadFor, String path) {
+    public void loadMusicList(Context context, long id, SongLoadFor loadFor, String path) {
         ArrayList<SongDetail> songsList = getList(context, id, loadFor, path);
         if (phonemediacontrolinterface != null) {
             phonemediacontrolinterface.loadSongsComplete(songsList);
         }
     }
 
-    public ArrayList<SongDetail> getList(Context context, long id, SonLoadFor loadFor, String path) {
+    public ArrayList<SongDetail> getList(Context context, long id, SongLoadFor loadFor, String path) {
         ArrayList<SongDetail> songsList = new ArrayList<>();
         String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.DURATION};
         Cursor cursor;
-        if (loadFor == SonLoadFor.MostPlay) {
+        if (loadFor == SongLoadFor.MostPlay) {
             cursor = ((AppController) context.getApplicationContext()).DB_HELPER.getDB()
                     .query("MostPlay", columns, null, null, null, null, "count DESC");
         } else {

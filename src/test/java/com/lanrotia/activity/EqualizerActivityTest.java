@@ -28,7 +28,7 @@ public class EqualizerActivityTest extends DeviceWithSongs {
     public void dialsAndPresetAreStoredAppliedAndRestored() throws Exception {
         addSong("Rock", "Stone", 7);
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
-        ArrayList<SongDetail> songs = PhoneMediaControl.getInstance().getList(activity, -1, PhoneMediaControl.SonLoadFor.All, "");
+        ArrayList<SongDetail> songs = PhoneMediaControl.getInstance().getList(activity, -1, PhoneMediaControl.SongLoadFor.All, "");
         MediaController.getInstance().setPlaylist(songs, songs.get(0), 0, -1);
         SharedPreferences pref = activity.getSharedPreferences("MusicEq", Context.MODE_PRIVATE);
 

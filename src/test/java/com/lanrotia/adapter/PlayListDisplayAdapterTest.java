@@ -41,7 +41,7 @@ public class PlayListDisplayAdapterTest extends DeviceWithSongs {
         helper = PlayListTableHelper.getInstance(RuntimeEnvironment.getApplication());
         road = String.valueOf(helper.insertPlaylist("Road"));
         helper.addSonglist(PhoneMediaControl.getInstance().getList(RuntimeEnvironment.getApplication(), -1,
-                PhoneMediaControl.SonLoadFor.All, "").get(1), road);
+                PhoneMediaControl.SongLoadFor.All, "").get(1), road);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

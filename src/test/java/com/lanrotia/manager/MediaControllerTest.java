@@ -28,13 +28,13 @@ public class MediaControllerTest extends DeviceWithSongs {
         blue = addSong("Jazz", "Blue", 8);
         stone = addSong("Rock", "Stone", 7);
         songs = PhoneMediaControl.getInstance().getList(RuntimeEnvironment.getApplication(), -1,
-                PhoneMediaControl.SonLoadFor.All, "");
+                PhoneMediaControl.SongLoadFor.All, "");
     }
 
     private static ArrayList<String> mostPlayed() {
         ArrayList<String> paths = new ArrayList<>();
         for (SongDetail song : PhoneMediaControl.getInstance().getList(RuntimeEnvironment.getApplication(), -1,
-                PhoneMediaControl.SonLoadFor.MostPlay, "")) {
+                PhoneMediaControl.SongLoadFor.MostPlay, "")) {
             paths.add(song.getPath());
         }
         return paths;
@@ -44,20 +44,20 @@ public class MediaControllerTest extends DeviceWithSongs {
     public void aSongPlaysWithTheStoredEffectsThenTheQueueGoesOnAndPlaysAreCounted() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MusicEq", Context.MODE_PRIVATE).edit()
                 .putInt("Preset", 4).putInt("Bass", 300).commit();
-        MediaController.getInstance().setPlaylist(songs, songs.get(0), PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+        MediaController.getInstance().setPlaylist(songs, songs.get(0), PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
         assertPlaying(blue);
         assertEquals(4, MediaController.getInstance().eq.getCurrentPreset());
         assertEquals(300, MediaController.getInstance().bb.getRoundedStrength());
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertPlaying(stone);
-        MediaController.getInstance().setPlaylist(songs, songs.get(1), PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+        MediaController.getInstance().setPlaylist(songs, songs.get(1), PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
         assertEquals(Arrays.asList(stone, blue), mostPlayed());
     }
 
     @Test
     public void withShuffleOnTheShuffledQueueIsWhatPlaysNext() throws Exception {
         MediaController.shuffleMusic = true;
-        MediaController.getInstance().setPlaylist(songs, songs.get(0), PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+        MediaController.getInstance().setPlaylist(songs, songs.get(0), PhoneMediaControl.SongLoadFor.All.ordinal(), -1);
         assertEquals(new HashSet<>(songs), new HashSet<>(MusicPreferance.shuffledPlaylist));
         // what Add to queue does with shuffle on; the plain queue ends with its first song
         MusicPreferance.playlist = new ArrayList<>(songs.subList(0, 1));
