@@ -24,7 +24,7 @@ public class AlbumAndArtisDetailsActivity extends FolderActivity {
         if (tagfor == 1001L) {
             return PlayListTableHelper.getInstance(this).getSongList(String.valueOf(bundle.getLong("id")));
         } else if (tagfor == 1002L) {
-            return new PlayListDisplayAdapter(this, new ArrayList<PlayList>()).getRecenltyAddedSong();
+            return new PlayListDisplayAdapter(this, new ArrayList<PlayList>()).getRecentlyAddedSong();
         }
         return PhoneMediaControl.getInstance().getList(this, -1, PhoneMediaControl.SongLoadFor.MostPlay, "");
     }

@@ -148,7 +148,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                     if (row == 0) {
                                         // The first song of the list becomes the current track; an
                                         // empty list only shows a toast.
-                                        ArrayList<SongDetail> songsDetailRecent = getRecenltyAddedSong();
+                                        ArrayList<SongDetail> songsDetailRecent = getRecentlyAddedSong();
                                         if (songsDetailRecent.size() != 0) {
                                             SongDetail songDetail1 = songsDetailRecent.get(0);
                                             MediaController.getInstance().setPlaylist(songsDetailRecent,
@@ -196,7 +196,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
 
                                 case R.id.playlistaddtoqueue:
                                     if (row == 0) {
-                                        ArrayList<SongDetail> songDetails = getRecenltyAddedSong();
+                                        ArrayList<SongDetail> songDetails = getRecentlyAddedSong();
                                         AddToQueue(songDetails);
                                     } else if (row == 1) {
                                         // Unlike the play case, add-to-queue reads the most-played
@@ -214,7 +214,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                                 // This case plays the row's list as play does, but with no callback
                                 // for the most played one.
                                 case R.id.addtolist:
-                                    ArrayList<SongDetail> songDetails = row == 0 ? getRecenltyAddedSong()
+                                    ArrayList<SongDetail> songDetails = row == 0 ? getRecentlyAddedSong()
                                             : row == 1 ? PhoneMediaControl.getInstance().getList(context, -1,
                                             PhoneMediaControl.SongLoadFor.MostPlay, "")
                                             : PlayListTableHelper.getInstance(context).
@@ -279,10 +279,10 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         }
     }
 
-    public ArrayList<SongDetail> getRecenltyAddedSong() {
-        ArrayList<SongDetail> generassongsList = new ArrayList<SongDetail>();
+    public ArrayList<SongDetail> getRecentlyAddedSong() {
+        ArrayList<SongDetail> songsList = new ArrayList<SongDetail>();
         // 14 days in seconds: 14 * 24 * 60 * 60 = 1,209,600.
-        int X = 14 * 24 * 60 * 60;
+        int fourteenDaysInSeconds = 14 * 24 * 60 * 60;
         String[] ccols = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ARTIST,
                 MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,
                 MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION};
@@ -290,7 +290,7 @@ public class PlayListDisplayAdapter extends BaseAdapter {
         // DATE_ADDED is in seconds, hence the division by 1000. Example: now = 1,700,000,000 s
         // gives DATE_ADDED > 1,698,790,400. The clause is built only from numbers, so no selection
         // args are needed.
-        String where = MediaStore.Audio.Media.DATE_ADDED + ">" + (System.currentTimeMillis() / 1000 - X);
+        String where = MediaStore.Audio.Media.DATE_ADDED + ">" + (System.currentTimeMillis() / 1000 - fourteenDaysInSeconds);
         Cursor cursor = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ccols, where, null,
                 MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
         System.out.println("Cursor count :" + cursor.getCount());
@@ -314,12 +314,12 @@ public class PlayListDisplayAdapter extends BaseAdapter {
                 String Path = cursor.getString(data);
                 System.out.println("Recently Added Path :" + Path);
                 SongDetail mSongDetail = new SongDetail(ID, cursor.getInt(album_id), ARTIST, TITLE, Path, DISPLAY_NAME, DURATION);
-                generassongsList.add(mSongDetail);
+                songsList.add(mSongDetail);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return generassongsList;
+        return songsList;
     }
 
 
