@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class PlayListTableHelper {
     private static PlayListTableHelper mInstance = null;
 
-    public static synchronized PlayListTableHelper getInstance(Context mcontetx) {
+    public static synchronized PlayListTableHelper getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new PlayListTableHelper(mcontetx);
+            mInstance = new PlayListTableHelper(context);
         }
         return mInstance;
 
@@ -46,7 +46,7 @@ public class PlayListTableHelper {
      * In Songdetail the _id column holds the owning playlist's id, not a per-song key, so all
      * songs of one playlist share one _id value.
      */
-    public static final String TABLENAME1 = "Songdetail";
+    public static final String SONG_TABLENAME = "Songdetail";
     public static final String ID = "_id";
     public static final String NAME = "name";
     public static final String ALBUM_ID = "album_id";
@@ -87,7 +87,7 @@ public class PlayListTableHelper {
         // Progress values are stored as text.
         cv.put(AUDIOPROGRESS, "" + mSongDetail.audioProgress);
         cv.put(AUDIOPROGRESSSEC, "" + mSongDetail.audioProgressSec);
-        sampleDB.insert(TABLENAME1, null, cv);
+        sampleDB.insert(SONG_TABLENAME, null, cv);
         sampleDB.setTransactionSuccessful();
         sampleDB.endTransaction();
     }
@@ -103,8 +103,8 @@ public class PlayListTableHelper {
                 String ID = mCursor.getString(mCursor.getColumnIndex(PlayListTableHelper.ID));
                 // This holds the playlist name; PlayList gets the stored _id as text and false for
                 // its third field.
-                String ARTIST = mCursor.getString(mCursor.getColumnIndex(NAME));
-                PlayList mPlaylistdetail = new PlayList(ID, ARTIST, false);
+                String name = mCursor.getString(mCursor.getColumnIndex(NAME));
+                PlayList mPlaylistdetail = new PlayList(ID, name, false);
                 playlists.add(mPlaylistdetail);
             } while (mCursor.moveToNext());
         }
@@ -115,7 +115,7 @@ public class PlayListTableHelper {
 
     public ArrayList<SongDetail> getSongList(String id) {
         ArrayList<SongDetail> songdetail = new ArrayList<SongDetail>();
-        String query = "SELECT * FROM " + TABLENAME1 + " where " + ID + " = ?";
+        String query = "SELECT * FROM " + SONG_TABLENAME + " where " + ID + " = ?";
         sampleDB = dbHelper.getDB();
         Cursor mCursor = sampleDB.rawQuery(query, new String[]{String.valueOf(id)});
         if (mCursor.getCount() != 0 && mCursor.moveToFirst()) {
@@ -143,7 +143,7 @@ public class PlayListTableHelper {
      */
     public void deletesong(String path) {
         sampleDB = dbHelper.getDB();
-        sampleDB.delete(TABLENAME1, PATH + " = ?", new String[]{String.valueOf(path)});
+        sampleDB.delete(SONG_TABLENAME, PATH + " = ?", new String[]{String.valueOf(path)});
     }
 
     public void deletePlaylist(String id) {
@@ -156,7 +156,7 @@ public class PlayListTableHelper {
      */
     public void deletePlayListSong(String id) {
         sampleDB = dbHelper.getDB();
-        sampleDB.delete(TABLENAME1, ID + " = ?", new String[]{String.valueOf(id)});
+        sampleDB.delete(SONG_TABLENAME, ID + " = ?", new String[]{String.valueOf(id)});
     }
 
 
